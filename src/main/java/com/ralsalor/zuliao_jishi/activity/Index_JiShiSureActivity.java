@@ -1,0 +1,16 @@
+package com.ralsalor.zuliao_jishi.activity;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+
+import com.ralsalor.zuliao_jishi.R;
+import com.ralsalor.zuliao_jishi.support.BaseActivity;
+
+@SuppressLint("NewApi")
+public class Index_JiShiSureActivity extends BaseActivity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.index_jishisure);
+	}
+}
