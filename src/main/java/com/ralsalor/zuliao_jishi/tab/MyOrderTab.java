@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.ListView;
 
 import com.ralsalor.zuliao_jishi.R;
-import com.ralsalor.zuliao_jishi.activity.MyOrderDetailActivity;
+import com.ralsalor.zuliao_jishi.activity.SelfCenter_MyGetDetailActivity;
 import com.ralsalor.zuliao_jishi.entity.ItemOrder;
 import com.ralsalor.zuliao_jishi.support.BaseFragment;
 import com.ralsalor.zuliao_jishi.support.UrlMap;
@@ -43,7 +43,7 @@ public class MyOrderTab extends BaseFragment{
 				// position indexes the app list. The adapter shows the same list after every
 				// Update(), so a tapped row and its order match.
 				url.put("id", getApp().getListItemOrder().get(position).getId());
-		        LoadingJump(url.toString(),MyOrderDetailActivity.class);
+		        LoadingJump(url.toString(),SelfCenter_MyGetDetailActivity.class);
 			}
         });
         // Kept in a field so Update() can hand the adapter a replaced list.

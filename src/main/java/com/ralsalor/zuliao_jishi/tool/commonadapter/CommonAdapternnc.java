@@ -1,0 +1,50 @@
+package com.ralsalor.zuliao_jishi.tool.commonadapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import java.util.List;
+
+// 通用列表适配器, 子类在convert里给每一项的控件赋值
+public abstract class CommonAdapternnc<T> extends BaseAdapter {
+	protected Context mContext;
+	protected List<T> mDatas;
+	protected final int mItemLayoutId;
+
+	public CommonAdapternnc(Context context, List<T> mDatas, int itemLayoutId) {
+		this.mContext = context;
+		this.mDatas = mDatas;
+		this.mItemLayoutId = itemLayoutId;
+	}
+
+	public void SetData(List<T> datas) {
+		mDatas = datas;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return mDatas.size();
+	}
+
+	@Override
+	public T getItem(int position) {
+		return mDatas.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder = ViewHolder.get(mContext, convertView, parent, mItemLayoutId);
+		convert(viewHolder, getItem(position));
+		return viewHolder.getConvertView();
+	}
+
+	public abstract void convert(ViewHolder helper, T item);
+}

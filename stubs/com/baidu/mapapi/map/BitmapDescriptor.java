@@ -1,0 +1,13 @@
+// Stand-in for the Baidu map SDK's BitmapDescriptor: a marker image, held as a drawable resource id.
+package com.baidu.mapapi.map;
+
+public final class BitmapDescriptor {
+	final int resourceId;
+
+	BitmapDescriptor(int resourceId) {
+		this.resourceId = resourceId;
+	}
+
+	public void recycle() {
+	}
+}
