@@ -178,6 +178,37 @@ public class AppDriver {
 		return settle();
 	}
 
+	/** Taps the clickable view (button, row label) that shows this text, in the dialog first. */
+	public AppDriver clickText(String text) {
+		View v = dialog() != null ? find(dialog().getWindow().getDecorView(), text) : null;
+		if (v == null)
+			v = find(top().getWindow().getDecorView(), text);
+		if (v == null)
+			throw new AssertionError("nothing to tap shows " + text + " on " + top());
+		v.performClick();
+		return settle();
+	}
+
+	private static View find(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE)
+			return null;
+		if (v instanceof TextView && v.isClickable() && text.equals(((TextView) v).getText().toString()))
+			return v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View f = find(((ViewGroup) v).getChildAt(i), text);
+				if (f != null)
+					return f;
+			}
+		return null;
+	}
+
+	/** From the launcher: 登陆, phone and password, 登陆 again; the app then stands on the main screen. */
+	public static AppDriver login(String phone, String password) {
+		AppDriver app = new AppDriver().launch().clickText("登陆");
+		return app.type(R.id.shoujihao, phone).type(R.id.mima, password).clickText("登陆");
+	}
+
 	public AppDriver type(int id, String text) {
 		((TextView) view(id)).setText(text);
 		return this;
