@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import cn.smssdk.SMSSDK;
 
 /**
  * Plays the activity manager for the app under Robolectric: builds each activity that the app starts,
@@ -54,6 +55,8 @@ public class AppDriver {
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(port));
 		Backend.reset();
+		// The SMS code screens of earlier tests never let go of their listeners.
+		SMSSDK.unregisterAllEventHandler();
 	}
 
 	/** Opens the launcher activity that the manifest names and lets it settle. */

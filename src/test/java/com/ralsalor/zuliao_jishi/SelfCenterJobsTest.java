@@ -28,7 +28,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import backend.Backend;
 
-import cn.smssdk.SMSSDK;
 
 /** The More tab and the self centre (issue 5), run from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,13 +82,6 @@ public class SelfCenterJobsTest {
 	@Before
 	public void backend() {
 		AppDriver.startBackend();
-	}
-
-	/** The SMS code screens never let go of their listeners: none may outlive its test. */
-	@Before
-	@After
-	public void noSmsListeners() {
-		SMSSDK.unregisterAllEventHandler();
 	}
 
 	private static AppDriver selfCentre() {
