@@ -63,7 +63,7 @@ public class Index_MeDianDetailActivity extends BaseActivity {
 		CustomCount.setText(store.getReservedNum() + "人下单");
 		ItemTime.setText("营业时间(含周末):11:00-:23:30");
 		ItemInfo.setText("门店简介:" + store.getDescription());
-		JiShiCount.setText("技师人数:" + store.getReservedNum() + "人");
+		JiShiCount.setText("技师人数:" + store.getTechnicianNum() + "人");
 		Address.setText("地址:" + store.getAddress());
 		JudgeCount.setText("(" + store.getJudgeCount() + ")");
 

@@ -64,6 +64,7 @@ public class Map_LocateActivity_AllJiShi extends BaseActivity {
 		requestLocButton.setText("普通");
 
 		listtechnician = getApp().getListTechnician();
+		currentid = getApp().getMyinfo().getId();
 
 		OnClickListener btnClickListener = new OnClickListener() {
 			public void onClick(View v) {

@@ -19,6 +19,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.ralsalor.zuliao_jishi.R;
 import com.ralsalor.zuliao_jishi.activity.Index_JiShiDetailActivity;
+import com.ralsalor.zuliao_jishi.activity.Index_MeDianDetailActivity;
 import com.ralsalor.zuliao_jishi.activity.Index_XiangMuDetailActivity;
 import com.ralsalor.zuliao_jishi.activity.MainActivity;
 import com.ralsalor.zuliao_jishi.activity.Map_LocateActivity_AllJiShi;
@@ -48,6 +49,7 @@ public class IndexTab extends BaseFragment {
 	private TextView phone = null;
 	private ListView jishiListView = null;
 	private CommonAdapternnc<Technician> jiShiAdapter = null;
+	private ListView mendianListView = null;
 	private CommonAdapternnc<Store> menDianAdapter = null;
 	private ListView xiangmuListView = null;
 	private Spinner CitySpinner = null;
@@ -113,6 +115,19 @@ public class IndexTab extends BaseFragment {
 						helper.setText(R.id.averagePrice, "均价："+item.getAveragePrice());
 					}
 				});
+		mendianListView
+				.setAdapter(menDianAdapter = new CommonAdapternnc<Store>(
+						getActivity(), getApp().getListStore(),
+						R.layout.index_mendian_item) {
+					@Override
+					public void convert(ViewHolder helper, Store item) {
+						helper.setImageByUrl(R.id.ItemImg, item.getImgUrl());
+						helper.setText(R.id.ItemName, item.getName());
+						helper.setText(R.id.Address, item.getAddress());
+						helper.setText(R.id.Distance, "距我:" + getDistance(item));
+						helper.setText(R.id.CustomCount, item.getReservedNum() + "人下单");
+					}
+				});
 		xiangmuListView
 				.setAdapter(new CommonAdapternnc<Item>(getActivity(), getApp()
 						.getListItem(), R.layout.index_xiangmu_item) {
@@ -164,6 +179,9 @@ public class IndexTab extends BaseFragment {
 
 		// 初始化tab1
 		initTab1();
+
+		// 初始化tab2
+		initTab2();
 
 		// 初始化tab3
 		initTab3();
@@ -219,6 +237,23 @@ public class IndexTab extends BaseFragment {
 						url.put("id", getApp().getListItem().get(position).getId());
 						
 						LoadingJump(url.toString(), Index_XiangMuDetailActivity.class, "载入中");
+					}
+				});
+	}
+
+	// 初始化门店列表项
+	private void initTab2() {
+		mendianListView = (ListView) getView().findViewById(R.id.mendianlist);
+		mendianListView
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+					@Override
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
+						UrlMap url = new UrlMap("technician/storeinfo");
+						url.put("id", getApp().getListStore().get(position).getId());
+
+						LoadingJump(url.toString(), Index_MeDianDetailActivity.class, "载入中");
 					}
 				});
 	}
@@ -402,7 +437,6 @@ public class IndexTab extends BaseFragment {
 			myapp.setListStore(Tools.toArrayStore(data.getJSONArray("storeInfo")));
 			myapp.setListTechnician(Tools.toArrayTechnician(data.getJSONArray("technicianInfo")));
 			jiShiAdapter.SetData(getApp().getListTechnician());
-			// menDianAdapter may be null, hence the check.
 			if (menDianAdapter != null)
 				menDianAdapter.SetData(getApp().getListStore());
 		} catch (JSONException e) {
