@@ -167,9 +167,11 @@ public class AccountJobsTest {
 		app.click(R.id.tab3_Layout);
 		assertEquals("您的密码已经被其他客户端修改，请重新登陆", app.dialogInfo());
 		app.closeDialog(R.id.sure);
-		restart(false);
-		app = new AppDriver().launch();
+		// With no stored account left, the next expired request sends the app back to the welcome screen.
+		Backend.reset();
+		app.click(R.id.tab3_Layout);
 		app.top(WelecomeActivity.class);
+		assertEquals("超时，请重新登陆", app.toast());
 		app.clickText("登陆").top(LoginActivity.class);
 	}
 

@@ -92,6 +92,8 @@ public class UploadTimeTab extends BaseFragment{
     @Override 
     public void onResume(){
     	super.onResume();
+    	// 登录超时时MainActivity已清除数据并关闭, 无需刷新
+    	if(!getApp().isLogin())return;
     	// The stored flag must have at least 24 characters. Any character other than '0' counts as
     	// chosen. Clearing first drops slots that are no longer set.
     	String worktime=getApp().getMyinfo().getWorktimeFlag();
