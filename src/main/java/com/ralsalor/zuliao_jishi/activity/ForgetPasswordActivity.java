@@ -142,6 +142,12 @@ public class ForgetPasswordActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SMSSDK.unregisterAllEventHandler();
+	}
+
+	@Override
 	public void dataCallBack(int successFlag, JSONObject data) {
 		if (successFlag == 0) {
 			try {

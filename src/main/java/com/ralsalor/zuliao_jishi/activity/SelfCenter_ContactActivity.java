@@ -90,6 +90,12 @@ public class SelfCenter_ContactActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SMSSDK.unregisterAllEventHandler();
+	}
+
+	@Override
 	public void dataCallBack(int successFlag, JSONObject data) {
 		getApp().getMyinfo().setContact(phonestr);
 		ShowSureDlgCallBack("恭喜您", "修改联系方式成功");
