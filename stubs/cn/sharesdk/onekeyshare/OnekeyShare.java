@@ -7,13 +7,8 @@ import android.content.Intent;
 
 public class OnekeyShare {
 	private String title;
-	private String titleUrl;
 	private String text;
-	private String imageUrl;
 	private String url;
-	private String comment;
-	private String site;
-	private String siteUrl;
 
 	public void disableSSOWhenAuthorize() {
 	}
@@ -23,7 +18,6 @@ public class OnekeyShare {
 	}
 
 	public void setTitleUrl(String titleUrl) {
-		this.titleUrl = titleUrl;
 	}
 
 	public void setText(String text) {
@@ -31,7 +25,6 @@ public class OnekeyShare {
 	}
 
 	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
 	}
 
 	public void setUrl(String url) {
@@ -39,15 +32,12 @@ public class OnekeyShare {
 	}
 
 	public void setComment(String comment) {
-		this.comment = comment;
 	}
 
 	public void setSite(String site) {
-		this.site = site;
 	}
 
 	public void setSiteUrl(String siteUrl) {
-		this.siteUrl = siteUrl;
 	}
 
 	public void show(Context context) {

@@ -22,9 +22,6 @@ public class BaiduMap {
 	private MapStatus status = new MapStatus(null, 12f);
 	private OnMarkerClickListener markerClickListener;
 	private InfoWindow infoWindow;
-	private boolean myLocationEnabled;
-	private MyLocationData myLocationData;
-	private MyLocationConfiguration myLocationConfiguration;
 
 	BaiduMap(MapView view) {
 		this.view = view;
@@ -75,15 +72,12 @@ public class BaiduMap {
 	}
 
 	public void setMyLocationEnabled(boolean enabled) {
-		myLocationEnabled = enabled;
 	}
 
 	public void setMyLocationData(MyLocationData data) {
-		myLocationData = data;
 	}
 
 	public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-		myLocationConfiguration = configuration;
 	}
 
 	private void layout() {

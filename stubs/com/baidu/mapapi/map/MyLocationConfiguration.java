@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK's MyLocationConfiguration: how the location layer is shown.
+// Stand-in for the Baidu map SDK's MyLocationConfiguration: how the location layer is shown, which the
+// stand-in map does not draw.
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
@@ -6,13 +7,6 @@ public class MyLocationConfiguration {
 		NORMAL, FOLLOWING, COMPASS
 	}
 
-	public final LocationMode locationMode;
-	public final boolean enableDirection;
-	public final BitmapDescriptor customMarker;
-
 	public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-		this.locationMode = mode;
-		this.enableDirection = enableDirection;
-		this.customMarker = customMarker;
 	}
 }
