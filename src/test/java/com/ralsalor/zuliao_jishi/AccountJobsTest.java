@@ -184,5 +184,12 @@ public class AccountJobsTest {
 		app.top(WelecomeActivity.class);
 		assertFalse(sessionLive());
 		app.clickText("登陆").top(LoginActivity.class);
+		// Once the session has run out, one 确定 still logs out and forgets the account.
+		app = AppDriver.login("13800000001", "123456");
+		Backend.reset();
+		app.click(R.id.tab4_Layout).clickText("安全退出").closeDialog(R.id.sure);
+		app.top(WelecomeActivity.class);
+		restart(false);
+		new AppDriver().launch().top(WelecomeActivity.class);
 	}
 }

@@ -157,6 +157,7 @@ public class HomeJobsTest {
 		app.clickRow(R.id.mendianlist, 0).top(Index_MeDianDetailActivity.class);
 		assertEquals("康乐足道(朝阳店)", app.text(R.id.ItemName));
 		assertEquals("技师人数:2人", app.text(R.id.JiShiCount));
+		assertEquals("联系方式:010-65000001", app.text(R.id.Contact));
 		assertEquals("门店简介:老字号足疗店，环境安静。", app.text(R.id.ItemInfo));
 		assertEquals("(3)", app.text(R.id.JudgeCount));
 		((View) app.view(R.id.JudgeCount).getParent()).performClick();

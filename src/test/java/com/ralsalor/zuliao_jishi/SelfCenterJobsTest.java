@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import com.ralsalor.zuliao_jishi.activity.*;
 import com.ralsalor.zuliao_jishi.support.MyApp;
 import com.ralsalor.zuliao_jishi.support.WebViewActivity;
+import com.ralsalor.zuliao_jishi.tool.HttpTools;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -271,7 +272,11 @@ public class SelfCenterJobsTest {
 				.type(R.id.password2, "abc789").clickText("保存");
 		assertEquals("密码修改成功", app.toast());
 		app.top(SelfCenterActivity.class);
-		app.clickText("返回").click(R.id.tab4_Layout).clickText("安全退出").closeDialog(R.id.sure);
+		// The session runs out: the app logs in again with the account it stored, new password included.
+		HttpTools.ClearSession();
+		app.clickText("返回").click(R.id.tab3_Layout);
+		assertNull(app.dialog());
+		app.click(R.id.tab4_Layout).clickText("安全退出").closeDialog(R.id.sure);
 		app.clickText("登陆").type(R.id.shoujihao, "13800000001").type(R.id.mima, "abc789").clickText("登陆");
 		app.top(MainActivity.class);
 	}

@@ -64,6 +64,7 @@ public class Index_MeDianDetailActivity extends BaseActivity {
 		ItemTime.setText("营业时间(含周末):11:00-:23:30");
 		ItemInfo.setText("门店简介:" + store.getDescription());
 		JiShiCount.setText("技师人数:" + store.getTechnicianNum() + "人");
+		Contact.setText("联系方式:" + store.getTelephone());
 		Address.setText("地址:" + store.getAddress());
 		JudgeCount.setText("(" + store.getJudgeCount() + ")");
 

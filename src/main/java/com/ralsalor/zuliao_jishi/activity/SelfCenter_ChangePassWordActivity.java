@@ -55,6 +55,7 @@ public class SelfCenter_ChangePassWordActivity extends BaseActivity {
 
 	@Override
 	public void dataCallBack(int successFlag, JSONObject data) {
+		setRestore(getRestore().getUsername(), password1.getText().toString());
 		SayLong("密码修改成功");
 		finish();
 	}
