@@ -233,6 +233,12 @@ public class AppDriver {
 		return settle();
 	}
 
+	/** Recreates the top screen, as turning the phone does. */
+	public AppDriver rotate() {
+		stack.get(stack.size() - 1).controller.recreate();
+		return settle();
+	}
+
 	public AppDriver back() {
 		top().onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
 				new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));

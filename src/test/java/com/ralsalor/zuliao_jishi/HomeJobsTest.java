@@ -38,6 +38,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -128,6 +129,9 @@ public class HomeJobsTest {
 		app.click(R.id.tab4);
 		assertTrue(app.screenText().contains("迟到了二十分钟。"));
 		assertFalse(app.screenText().contains("手法专业，非常舒服。"));
+		app.rotate().top(Index_JiShiJudgeActivity.class);
+		assertEquals("全部评论4", app.text(R.id.tab1));
+		assertTrue(app.screenText().contains("手法专业，非常舒服。"));
 		app.clickText("返回").clickText("资格认证").top(Index_JiShiSureActivity.class);
 		app.clickText("返回").clickRow(R.id.fuwulist, 1).top(Index_XiangMuDetailActivity.class);
 		assertEquals("全身推拿", app.text(R.id.title));
@@ -230,6 +234,8 @@ public class HomeJobsTest {
 		app.clickRow(R.id.list1, 1).top(SelfCenter_MyGetDetailActivity.class);
 		assertEquals("订单号:1006", app.text(R.id.Orderid));
 		assertEquals("客户名:冯女士", app.text(R.id.CustomName));
+		assertTrue(Robolectric.buildActivity(SelfCenter_MyGetDetailActivity.class).setup().get().isFinishing());
+		assertEquals("数据异常", app.toast());
 	}
 
 	/** 刘洋 in 广州: unverified, alone in his city, without reviews or working hours. */

@@ -269,7 +269,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		          @Override
 		          public void run() {
 
-		            for (int i = 60; i >= 0; i--) {
+		            for (int i = 60; i >= 0 && !isFinishing(); i--) {
 		              try {
 		                Thread.sleep(1000);
 
@@ -289,8 +289,15 @@ public class ForgetPasswordActivity extends BaseActivity {
 		    } else {
 		      ((Throwable) data).printStackTrace();
 
-		      Toast.makeText(ForgetPasswordActivity.this, "验证码错误", Toast.LENGTH_SHORT)
-		          .show();
+		      if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+		        sendCode.setEnabled(true);
+		        sendCode.setText("点击重发");
+		        phonenum.setEnabled(true);
+		        Toast.makeText(ForgetPasswordActivity.this, "验证码发送失败", Toast.LENGTH_SHORT)
+		            .show();
+		      } else
+		        Toast.makeText(ForgetPasswordActivity.this, "验证码错误", Toast.LENGTH_SHORT)
+		            .show();
 		    }
 
 		  }

@@ -115,7 +115,7 @@ public class Map_LocateActivity_AllJiShi extends BaseActivity {
 				Button button = new Button(getApplicationContext());
 				button.setBackgroundResource(R.drawable.popup);
 				button.setText(marker.getTitle());
-				button.setTextColor(R.color.black);
+				button.setTextColor(getResources().getColor(R.color.black));
 
 				// The technician id rides on the button tag, so the click loads that technician's
 				// detail page.

@@ -125,7 +125,7 @@ public class RegirestActivity extends BaseActivity {
 			ShowSureDlg("提示", "请输入重复密码");
 			return;
 		}
-		if(!passwordstr.equalsIgnoreCase(repasswordstr))
+		if(!passwordstr.equals(repasswordstr))
 		{
 			ShowSureDlg("提示", "密码不相等");
 			return;
@@ -276,7 +276,7 @@ public class RegirestActivity extends BaseActivity {
 					flag=1;
 					new Thread(new Runnable() {
 						public void run() {
-							for (int i = 60; i >= 0; i--) {
+							for (int i = 60; i >= 0 && !isFinishing(); i--) {
 								try {
 
 									Thread.sleep(1000);
@@ -293,7 +293,13 @@ public class RegirestActivity extends BaseActivity {
 				}
 			} else {
 				((Throwable) data).printStackTrace();
-				Toast.makeText(RegirestActivity.this, "验证码错误", 0).show();
+				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+					sendCode.setEnabled(true);
+					sendCode.setText("点击重发");
+					phonenum.setEnabled(true);
+					Toast.makeText(RegirestActivity.this, "验证码发送失败", 0).show();
+				} else
+					Toast.makeText(RegirestActivity.this, "验证码错误", 0).show();
 			}
 		}
 	};

@@ -38,7 +38,7 @@ public class SelfCenter_ChangePassWordActivity extends BaseActivity {
 			SayShort("不允许为空");
 			return;
 		}
-		if (!password1str.equalsIgnoreCase(password2str)) {
+		if (!password1str.equals(password2str)) {
 			SayShort("不相等");
 			return;
 		}

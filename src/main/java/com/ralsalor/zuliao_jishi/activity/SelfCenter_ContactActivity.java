@@ -153,7 +153,7 @@ public class SelfCenter_ContactActivity extends BaseActivity {
 					flag = 1;
 					new Thread(new Runnable() {
 						public void run() {
-							for (int i = 60; i >= 0; i--) {
+							for (int i = 60; i >= 0 && !isFinishing(); i--) {
 								try {
 									Thread.sleep(1000);
 
@@ -170,8 +170,15 @@ public class SelfCenter_ContactActivity extends BaseActivity {
 				}
 			} else {
 				((Throwable) data).printStackTrace();
-				Toast.makeText(SelfCenter_ContactActivity.this, "验证码错误",
-						Toast.LENGTH_SHORT).show();
+				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
+					sendCode.setEnabled(true);
+					sendCode.setText("点击重发");
+					phonenum.setEnabled(true);
+					Toast.makeText(SelfCenter_ContactActivity.this, "验证码发送失败",
+							Toast.LENGTH_SHORT).show();
+				} else
+					Toast.makeText(SelfCenter_ContactActivity.this, "验证码错误",
+							Toast.LENGTH_SHORT).show();
 
 			}
 		}

@@ -44,6 +44,9 @@ public class SelfCenter_MyGetDetailActivity extends BaseActivity {
 			itemOrder = Tools.toObjectItemOrderDetail(data);
 		} catch (Exception e) {
 			e.printStackTrace();
+			SayLong("数据异常");
+			finish();
+			return;
 		}
 
 		Tools.setImgurl(itemOrder.getItemImgUrl(), ItemImg);

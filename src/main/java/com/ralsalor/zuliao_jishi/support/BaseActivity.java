@@ -523,6 +523,8 @@ public class BaseActivity extends Activity {
 			username = "";
 			password = "";
 		}
+		cursor.close();
+		dbHelper.close();
 		return new ReStoreUser(username, password);
 	}
 
@@ -535,6 +537,7 @@ public class BaseActivity extends Activity {
 		values.put("username", username);
 		values.put("password", password);
 		db.update("records", values, "", null);
+		dbHelper.close();
 	}
 
 	// *****************location************************

@@ -281,6 +281,8 @@ public class BaseFragment extends Fragment {
 			values.put("password", "");
 			dbHelper.getWritableDatabase().insert("records", null, values);
 		}
+		cursor.close();
+		dbHelper.close();
 		return new ReStoreUser(username, password);
 	}
 	public void setRestore(String username,String password){
@@ -291,6 +293,7 @@ public class BaseFragment extends Fragment {
 		values.put("username", username);
 		values.put("password", password);
 		dbex.update("records", values, "", null);
+		dbHelperex.close();
 	}
 
 

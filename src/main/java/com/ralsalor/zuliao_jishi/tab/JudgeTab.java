@@ -15,6 +15,7 @@ import com.ralsalor.zuliao_jishi.R;
 import com.ralsalor.zuliao_jishi.entity.Judge;
 import com.ralsalor.zuliao_jishi.tool.Tools;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint({ "NewApi", "UseSparseArrays", "ValidFragment" })
@@ -27,6 +28,11 @@ public class JudgeTab extends ListFragment {
 
 	public JudgeTab(List<Judge> list) {
 		this.list = list;
+	}
+
+	// Used when the system recreates the fragment; the activity adds freshly filled tabs on top.
+	public JudgeTab() {
+		this(new ArrayList<Judge>());
 	}
 
 	@Override
