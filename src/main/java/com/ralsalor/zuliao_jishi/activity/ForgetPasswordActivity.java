@@ -290,9 +290,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 		      ((Throwable) data).printStackTrace();
 
 		      if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-		        sendCode.setEnabled(true);
-		        sendCode.setText("点击重发");
-		        phonenum.setEnabled(true);
+		        handlerTimer.sendEmptyMessage(0);// 与倒计时结束一样, 可以重发
 		        Toast.makeText(ForgetPasswordActivity.this, "验证码发送失败", Toast.LENGTH_SHORT)
 		            .show();
 		      } else

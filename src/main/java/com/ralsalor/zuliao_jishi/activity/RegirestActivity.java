@@ -294,9 +294,7 @@ public class RegirestActivity extends BaseActivity {
 			} else {
 				((Throwable) data).printStackTrace();
 				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-					sendCode.setEnabled(true);
-					sendCode.setText("点击重发");
-					phonenum.setEnabled(true);
+					handlerTimer.sendEmptyMessage(0);// 与倒计时结束一样, 可以重发
 					Toast.makeText(RegirestActivity.this, "验证码发送失败", 0).show();
 				} else
 					Toast.makeText(RegirestActivity.this, "验证码错误", 0).show();

@@ -171,9 +171,7 @@ public class SelfCenter_ContactActivity extends BaseActivity {
 			} else {
 				((Throwable) data).printStackTrace();
 				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-					sendCode.setEnabled(true);
-					sendCode.setText("点击重发");
-					phonenum.setEnabled(true);
+					handlerTimer.sendEmptyMessage(0);// 与倒计时结束一样, 可以重发
 					Toast.makeText(SelfCenter_ContactActivity.this, "验证码发送失败",
 							Toast.LENGTH_SHORT).show();
 				} else
