@@ -16,7 +16,7 @@ import com.ralsalor.zuliao_jishi.entity.Technician;
 import com.ralsalor.zuliao_jishi.support.BaseActivity;
 import com.ralsalor.zuliao_jishi.support.UrlMap;
 import com.ralsalor.zuliao_jishi.tool.Tools;
-import com.ralsalor.zuliao_jishi.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_jishi.tool.commonadapter.CommonAdapter;
 import com.ralsalor.zuliao_jishi.tool.commonadapter.ViewHolder;
 
 import org.json.JSONException;
@@ -75,7 +75,7 @@ public class Index_JiShiDetailActivity extends BaseActivity {
 		Range.setText(technician.getServiceRange());
 		JudgeCount.setText("(" + technician.getJudgeCount() + ")");
 		
-		xiangmuListView.setAdapter(new CommonAdapternnc<Item>(this, technician.getItemInfo(),
+		xiangmuListView.setAdapter(new CommonAdapter<Item>(this, technician.getItemInfo(),
 				R.layout.index_xiangmu_item) {
 
 			@Override

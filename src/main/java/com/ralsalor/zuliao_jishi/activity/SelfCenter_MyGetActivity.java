@@ -13,7 +13,7 @@ import com.ralsalor.zuliao_jishi.entity.ItemOrder;
 import com.ralsalor.zuliao_jishi.support.BaseActivity;
 import com.ralsalor.zuliao_jishi.support.UrlMap;
 import com.ralsalor.zuliao_jishi.tool.Tools;
-import com.ralsalor.zuliao_jishi.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_jishi.tool.commonadapter.CommonAdapter;
 import com.ralsalor.zuliao_jishi.tool.commonadapter.ViewHolder;
 
 import java.util.List;
@@ -79,7 +79,7 @@ public class SelfCenter_MyGetActivity extends BaseActivity {
 				LoadingJump(url.toString(), SelfCenter_MyGetDetailActivity.class);
 			}
 		});
-		listview.setAdapter(new CommonAdapternnc<ItemOrder>(this,
+		listview.setAdapter(new CommonAdapter<ItemOrder>(this,
 				listItemOrder, R.layout.myorderitem) {
 			@Override
 			public void convert(ViewHolder helper, ItemOrder item) {

@@ -32,7 +32,7 @@ import com.ralsalor.zuliao_jishi.support.BaseFragment;
 import com.ralsalor.zuliao_jishi.support.MyApp;
 import com.ralsalor.zuliao_jishi.support.UrlMap;
 import com.ralsalor.zuliao_jishi.tool.Tools;
-import com.ralsalor.zuliao_jishi.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_jishi.tool.commonadapter.CommonAdapter;
 import com.ralsalor.zuliao_jishi.tool.commonadapter.ViewHolder;
 
 import java.util.Collections;
@@ -48,9 +48,9 @@ public class IndexTab extends BaseFragment {
 	private TextView name = null;
 	private TextView phone = null;
 	private ListView jishiListView = null;
-	private CommonAdapternnc<Technician> jiShiAdapter = null;
+	private CommonAdapter<Technician> jiShiAdapter = null;
 	private ListView mendianListView = null;
-	private CommonAdapternnc<Store> menDianAdapter = null;
+	private CommonAdapter<Store> menDianAdapter = null;
 	private ListView xiangmuListView = null;
 	private Spinner CitySpinner = null;
 	private TextView currentText = null;
@@ -99,7 +99,7 @@ public class IndexTab extends BaseFragment {
 		// The adapter shows the app's technician list. Sorting changes that list in place, and
 		// SetData then redraws it.
 		jishiListView
-				.setAdapter(jiShiAdapter = new CommonAdapternnc<Technician>(
+				.setAdapter(jiShiAdapter = new CommonAdapter<Technician>(
 						getActivity(), getApp().getListTechnician(),
 						R.layout.index_jishi_item) {
 					@Override
@@ -116,7 +116,7 @@ public class IndexTab extends BaseFragment {
 					}
 				});
 		mendianListView
-				.setAdapter(menDianAdapter = new CommonAdapternnc<Store>(
+				.setAdapter(menDianAdapter = new CommonAdapter<Store>(
 						getActivity(), getApp().getListStore(),
 						R.layout.index_mendian_item) {
 					@Override
@@ -129,7 +129,7 @@ public class IndexTab extends BaseFragment {
 					}
 				});
 		xiangmuListView
-				.setAdapter(new CommonAdapternnc<Item>(getActivity(), getApp()
+				.setAdapter(new CommonAdapter<Item>(getActivity(), getApp()
 						.getListItem(), R.layout.index_xiangmu_item) {
 					@Override
 					public void convert(ViewHolder helper, Item item) {

@@ -15,7 +15,7 @@ import com.ralsalor.zuliao_jishi.entity.ItemOrder;
 import com.ralsalor.zuliao_jishi.support.BaseFragment;
 import com.ralsalor.zuliao_jishi.support.UrlMap;
 import com.ralsalor.zuliao_jishi.tool.Tools;
-import com.ralsalor.zuliao_jishi.tool.commonadapter.CommonAdapternnc;
+import com.ralsalor.zuliao_jishi.tool.commonadapter.CommonAdapter;
 import com.ralsalor.zuliao_jishi.tool.commonadapter.ViewHolder;
 
 import org.json.JSONException;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
 @SuppressLint({ "NewApi", "ValidFragment" })
 public class MyOrderTab extends BaseFragment{
 	private Button update=null;
-	private CommonAdapternnc<ItemOrder> adapter;
+	private CommonAdapter<ItemOrder> adapter;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View tabLayout = inflater.inflate(R.layout.myorderdoingitem, container, false);
@@ -47,7 +47,7 @@ public class MyOrderTab extends BaseFragment{
 			}
         });
         // Kept in a field so Update() can hand the adapter a replaced list.
-        listview.setAdapter(adapter=new CommonAdapternnc<ItemOrder>(getActivity(),
+        listview.setAdapter(adapter=new CommonAdapter<ItemOrder>(getActivity(),
                 getApp().getListItemOrder(),R.layout.myorderitem){
         	 @Override
              public void convert(ViewHolder helper, ItemOrder item){      
