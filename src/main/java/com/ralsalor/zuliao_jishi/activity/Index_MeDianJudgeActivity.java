@@ -113,7 +113,7 @@ public class Index_MeDianJudgeActivity extends BaseActivity implements
 		}
 
 		allView.get(index).setBackgroundResource(R.drawable.red_text);
-		allView.get(index).setTextColor(0xffff0000);
+		allView.get(index).setTextColor(Color.RED);
 		transaction.show(allFragment.get(index));
 		transaction.commit();
 	}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.ralsalor.zuliao_jishi.R;
 import com.ralsalor.zuliao_jishi.support.BaseActivity;
+import com.ralsalor.zuliao_jishi.support.CONST;
 import com.ralsalor.zuliao_jishi.support.UrlMap;
 import com.ralsalor.zuliao_jishi.tab.IndexTab;
 import com.ralsalor.zuliao_jishi.tab.MoreTab;
@@ -212,7 +213,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 	 * @param view
 	 */
 	public void onLianXiDianHua(View view) {
-		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
+		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + CONST.phone));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
@@ -235,9 +236,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 		case 1: // get_version
 		{
 			try {
-				// Any version string other than "1.01" opens the returned url, compared without
+				// Any version string other than CONST.version opens the returned url, compared without
 				// regard to case.
-				if (data.getString("version").equalsIgnoreCase("1.01")) {
+				if (data.getString("version").equalsIgnoreCase(CONST.version)) {
 					SayLong("已是最新版本");
 				} else {
 					jumpWebViewActivity("按一按", data.getString("url"));

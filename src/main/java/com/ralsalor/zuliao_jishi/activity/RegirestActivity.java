@@ -270,7 +270,7 @@ public class RegirestActivity extends BaseActivity {
 				}
 				// 获取到验证码
 				else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
-					Toast.makeText(getApplicationContext(), "验证码已经发送", 0)
+					Toast.makeText(getApplicationContext(), "验证码已经发送", Toast.LENGTH_SHORT)
 							.show();
 					sendCode.setText("发送成功");
 					flag=1;
@@ -295,9 +295,9 @@ public class RegirestActivity extends BaseActivity {
 				((Throwable) data).printStackTrace();
 				if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
 					handlerTimer.sendEmptyMessage(0);// 与倒计时结束一样, 可以重发
-					Toast.makeText(RegirestActivity.this, "验证码发送失败", 0).show();
+					Toast.makeText(RegirestActivity.this, "验证码发送失败", Toast.LENGTH_SHORT).show();
 				} else
-					Toast.makeText(RegirestActivity.this, "验证码错误", 0).show();
+					Toast.makeText(RegirestActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
 			}
 		}
 	};

@@ -151,7 +151,7 @@ public class SelfCenterActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode==0)
+		if(resultCode==RESULT_CANCELED)
 		{
 			return;
 		}

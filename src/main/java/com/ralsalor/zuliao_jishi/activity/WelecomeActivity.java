@@ -10,6 +10,7 @@ import com.igexin.sdk.PushManager;
 import com.ralsalor.zuliao_jishi.R;
 import com.ralsalor.zuliao_jishi.entity.ReStoreUser;
 import com.ralsalor.zuliao_jishi.support.BaseActivity;
+import com.ralsalor.zuliao_jishi.support.CONST;
 import com.ralsalor.zuliao_jishi.support.UrlMap;
 
 import org.json.JSONException;
@@ -40,9 +41,9 @@ public class WelecomeActivity extends BaseActivity
 	{
 		try 
 		{
-			// Any version other than "1.01" (case-insensitive) shows the update dialog, and flag
+			// Any version other than CONST.version (case-insensitive) shows the update dialog, and flag
 			// stays false.
-			if (!data.getString("version").equalsIgnoreCase("1.01"))
+			if (!data.getString("version").equalsIgnoreCase(CONST.version))
 			{
 				ShowVersionDlg(data.getString("url"));
 			}
@@ -58,7 +59,7 @@ public class WelecomeActivity extends BaseActivity
 					url.put("Account", user.getUsername());
 					url.put("PassWord", user.getPassword());
 					
-					LoadingSpecil(url, -1000000);
+					LoadingSpecil(url, CONST.LOGIN_SPECIAL_FLAG);
 				}
 			}
 		} 
@@ -114,7 +115,7 @@ public class WelecomeActivity extends BaseActivity
 				UrlMap url=new UrlMap("technician/login");
 				url.put("Account", user.getUsername());
 				url.put("PassWord", user.getPassword());
-				LoadingSpecil(url, -1000000);
+				LoadingSpecil(url, CONST.LOGIN_SPECIAL_FLAG);
 				return;
 			}
 			

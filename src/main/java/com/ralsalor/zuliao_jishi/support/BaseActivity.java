@@ -100,7 +100,7 @@ public class BaseActivity extends Activity {
 		intent.putExtra("url", url);
 		intent.putExtra("successFlag", successFlag);
 		intent.setClass(this, LoadingFileActivity.class);
-		startActivityForResult(intent, 11);
+		startActivityForResult(intent, CONST.LOADING_GET_FLAG);
 	}
 
 	/**
@@ -115,7 +115,7 @@ public class BaseActivity extends Activity {
 	 */
 
 	public void UploadFileSimple(String filepath, String url, int successFlag) {
-		UploadFile(filepath, "http://service.example/Pedicure/" + url, successFlag);
+		UploadFile(filepath, CONST.baseUrl + url, successFlag);
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class BaseActivity extends Activity {
 		intent.putExtra("url", url);
 		intent.putExtra("toActivity", ActivityClass);
 		intent.setClass(this, LoadingActivity.class);
-		startActivityForResult(intent, 4);
+		startActivityForResult(intent, CONST.LOADING_JUMP_FLAG);
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class BaseActivity extends Activity {
 	 *            跳转的activity
 	 */
 	public void LoadingJumpSimple(String url, Class<?> ActivityClass) {
-		LoadingJump("http://service.example/Pedicure/" + url, ActivityClass, "载入中");
+		LoadingJump(CONST.baseUrl + url, ActivityClass, "载入中");
 	}
 
 	/**
@@ -210,7 +210,7 @@ public class BaseActivity extends Activity {
 		intent.putExtra("url", url);
 		intent.putExtra("toActivity", ActivityClass);
 		intent.setClass(this, LoadingActivity.class);
-		startActivityForResult(intent, 12);
+		startActivityForResult(intent, CONST.LOADING_JUMP_FLAG_FINISH);
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class BaseActivity extends Activity {
 		intent.putExtra("url", url);
 		intent.putExtra("successFlag", successFlag);
 		intent.setClass(this, LoadingActivity.class);
-		startActivityForResult(intent, 11);
+		startActivityForResult(intent, CONST.LOADING_GET_FLAG);
 	}
 
 	/**
@@ -244,7 +244,7 @@ public class BaseActivity extends Activity {
 		intent.putExtra("url", url.toString());
 		intent.putExtra("successFlag", successFlag);
 		intent.setClass(this, LoadingActivity.class);
-		startActivityForResult(intent, 11);
+		startActivityForResult(intent, CONST.LOADING_GET_FLAG);
 	}
 
 	/**
@@ -326,7 +326,7 @@ public class BaseActivity extends Activity {
 		intent.putExtra("successFlag", successFlag);
 		intent.putExtra("special", true);
 		intent.setClass(this, LoadingActivity.class);
-		startActivityForResult(intent, 10);
+		startActivityForResult(intent, CONST.LOADING_SPECIL_FLAG);
 	}
 
 	/**
@@ -336,7 +336,7 @@ public class BaseActivity extends Activity {
 	 *            目标地址 比如:Basic/addImg
 	 */
 	public void LoadingSimple(String url) {
-		LoadingGet("http://service.example/Pedicure/" + url, 0, "载入中");
+		LoadingGet(CONST.baseUrl + url, 0, "载入中");
 	}
 
 	/**
@@ -346,7 +346,7 @@ public class BaseActivity extends Activity {
 	 *            目标地址 比如:Basic/addImg
 	 */
 	public void LoadingSimple(String url, String loadingmsg) {
-		LoadingGet("http://service.example/Pedicure/" + url, 0, loadingmsg);
+		LoadingGet(CONST.baseUrl + url, 0, loadingmsg);
 	}
 
 	/**
@@ -358,7 +358,7 @@ public class BaseActivity extends Activity {
 	 *            成功标志
 	 */
 	public void LoadingSimple(String url, int successFlag) {
-		LoadingGet("http://service.example/Pedicure/" + url, successFlag, "载入中");
+		LoadingGet(CONST.baseUrl + url, successFlag, "载入中");
 	}
 
 	/**
@@ -369,15 +369,15 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 
-		} else if (resultCode == 5) {
+		} else if (resultCode == CONST.LOADINT_STATE_NET_ERROR) {
 			ShowSureDlg("提示", "网络异常");
-		} else if (resultCode == 8) {
+		} else if (resultCode == CONST.LOADINT_STATE_DATA_ERROR) {
 			ShowSureDlg("抱歉", "服务器数据异常");
-		} else if (resultCode == 7) {
+		} else if (resultCode == CONST.LOADINT_STATE_FAIL) {
 			ShowSureDlg("提示", data.getStringExtra("info"));
-		} else if (resultCode == 9) {
+		} else if (resultCode == CONST.LOADINT_STATE_NO_SESSION) {
 			ReStoreUser user = getRestore();
 			if (user.isEmpty()) {
 				getApp().setNow_tab(-1);
@@ -386,9 +386,9 @@ public class BaseActivity extends Activity {
 				UrlMap url = new UrlMap("technician/login");
 				url.put("Account", user.getUsername());
 				url.put("PassWord", user.getPassword());
-				LoadingSpecil(url, -1000000, "session过期，重新登陆!");
+				LoadingSpecil(url, CONST.LOGIN_SPECIAL_FLAG, "session过期，重新登陆!");
 			}
-		} else if (requestCode == 11) {
+		} else if (requestCode == CONST.LOADING_GET_FLAG) {
 			try {
 				String datastr = data.getStringExtra("data");
 				if (datastr == null || datastr.isEmpty()) {
@@ -402,24 +402,24 @@ public class BaseActivity extends Activity {
 				e.printStackTrace();
 				ShowSureDlg("抱歉", "服务器数据异常");
 			}
-		} else if (requestCode == 4) {
+		} else if (requestCode == CONST.LOADING_JUMP_FLAG) {
 			switch (resultCode) {
-			case 6:
+			case CONST.LOADINT_STATE_SUCCESS:
 				jumpData((Class) data.getSerializableExtra("toActivity"),
 						data.getStringExtra("data"));
 				break;
 			}
-		} else if (requestCode == 12) {
+		} else if (requestCode == CONST.LOADING_JUMP_FLAG_FINISH) {
 			switch (resultCode) {
-			case 6:
+			case CONST.LOADINT_STATE_SUCCESS:
 				jumpData((Class) data.getSerializableExtra("toActivity"),
 						data.getStringExtra("data"));
 				finish();
 				break;
 			}
-		} else if (requestCode == 10) {
+		} else if (requestCode == CONST.LOADING_SPECIL_FLAG) {
 			switch (resultCode) {
-			case 6:
+			case CONST.LOADINT_STATE_SUCCESS:
 				try {
 					String datastr = data.getStringExtra("data");
 					String reason = data.getStringExtra("reason");
@@ -445,7 +445,7 @@ public class BaseActivity extends Activity {
 	}
 
 	private void dataCallBackCheckLogin(int code, int successFlag, JSONObject data,String reason) {
-		if (successFlag == -1000000) {
+		if (successFlag == CONST.LOGIN_SPECIAL_FLAG) {
 			if (code == 1) {
 				MyApp myapp = getApp();
 				try {
@@ -672,7 +672,7 @@ public class BaseActivity extends Activity {
 		oks.setTitle("欢迎使用按一按");
 		oks.setTitleUrl("欢迎使用按一按");
 		oks.setText("欢迎使用按一按");
-		oks.setImageUrl("http://service.example/Pedicure/apk/logo.png");
+		oks.setImageUrl(CONST.ShareImg);
 		oks.setUrl("http://service.example/Pedicure/apk/technician.apk");
 		oks.setComment("欢迎使用按一按");
 		oks.setSite(getString(R.string.app_name));

@@ -1,6 +1,7 @@
 package com.ralsalor.zuliao_jishi.support;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.ContentValues;
@@ -140,7 +141,7 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 0) {
+		if (resultCode == Activity.RESULT_CANCELED) {
 			return;
 		}
 		if (resultCode == CONST.LOADINT_STATE_NET_ERROR) {
