@@ -102,12 +102,12 @@ public class Index_XiangMuDetailActivity extends BaseActivity {
 
 			@Override
 			public void destroyItem(View container, int position, Object object) {
-				((ViewPager) container).removeView((View) views.get(position));
+				((ViewPager) container).removeView(views.get(position));
 			}
 
 			@Override
 			public Object instantiateItem(View container, int position) {
-				((ViewPager) container).addView((View) views.get(position));
+				((ViewPager) container).addView(views.get(position));
 				return views.get(position);
 
 			}

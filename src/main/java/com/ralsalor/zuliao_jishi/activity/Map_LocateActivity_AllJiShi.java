@@ -119,11 +119,10 @@ public class Map_LocateActivity_AllJiShi extends BaseActivity {
 
 				// The technician id rides on the button tag, so the click loads that technician's
 				// detail page.
-				button.setTag((Integer) marker.getExtraInfo().getInt("id"));
+				button.setTag(marker.getExtraInfo().getInt("id"));
 				OnClickListener listener = new OnClickListener() {
 					public void onClick(View v) {
-						Integer temp = (Integer) v.getTag();
-						LoadingJumpFinish(new UrlMap("technician/technicianinfo", temp.intValue()), Index_JiShiDetailActivity.class);
+						LoadingJumpFinish(new UrlMap("technician/technicianinfo", (Integer) v.getTag()), Index_JiShiDetailActivity.class);
 					}
 				};
 				button.setOnClickListener(listener);

@@ -173,7 +173,7 @@ public class RegirestActivity extends BaseActivity {
 		}
 		else if(successFlag==1)
 		{
-			MyApp myapp = (MyApp) getApp();
+			MyApp myapp = getApp();
 			try {
 				myapp.setMyinfo(Tools.toObjectTechnicianInfo(data
 						.getJSONObject("myinfo")));

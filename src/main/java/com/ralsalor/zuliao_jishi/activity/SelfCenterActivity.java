@@ -67,7 +67,6 @@ public class SelfCenterActivity extends BaseActivity {
 		}
 		
 		
-		getApp();
 		MyApp.update = true;
 	}
 	@Override

@@ -74,10 +74,9 @@ public class SelfCenter_UserInfoActivity extends BaseActivity
 		{
 			if (requestCode == RESULT_LOAD_IMAGE)
 			{
-				Class<SelfCenter_VerifyActivity> c=SelfCenter_VerifyActivity.class;
 				Uri selectedImage = data.getData();
 				// The picked content Uri is handed on as a string, not as a Uri.
-				jumpData(c, selectedImage.toString());
+				jumpData(SelfCenter_VerifyActivity.class, selectedImage.toString());
 			} 
 			else 
 			{

@@ -700,8 +700,7 @@ public class BaseActivity extends Activity {
 					finish();
 					System.exit(0);
 				} else {
-					MainActivity temp = (MainActivity) this;
-					temp.setTabSelection(getApp().getNow_tab() - 1);
+					((MainActivity) this).setTabSelection(getApp().getNow_tab() - 1);
 					getApp().setNow_tab(0);
 				}
 			} else if (getClass() == WelecomeActivity.class
