@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 import backend.Backend;
 
 
-/** The More tab and the self centre (issue 5), run from the launcher against the backend stand-in. */
+/** The More tab and the self centre run from the launcher against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SelfCenterJobsTest {
